@@ -499,8 +499,9 @@ public class Main extends AdsListActivity implements TextToSpeech.OnInitListener
             @Override
             protected void onPostExecute(Void result) {
                 // Runs on the UI thread. arrayAdapter is replaced together with the list adapter
-                // so click handlers index the rows that are shown.
-                arrayAdapter = new ExtendedCheckBoxListAdapter(Main.this);
+                // so click handlers index the rows that are shown. The direction tells the adapter
+                // which column holds es when a row's check box is ticked.
+                arrayAdapter = new ExtendedCheckBoxListAdapter(Main.this, mSpinnerPos == DICT_POS_LANG_1);
                 for (ExtendedCheckBox elem : elems)
                     arrayAdapter.addItem(elem);
 
