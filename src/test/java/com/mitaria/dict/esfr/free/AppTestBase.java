@@ -1,5 +1,6 @@
 package com.mitaria.dict.esfr.free;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -95,6 +96,15 @@ public abstract class AppTestBase {
                     + (((CheckBox) row.findViewById(R.id.checkbox)).isChecked() ? " *" : ""));
         }
         return rows;
+    }
+
+    /** The text of the plain-text message that the app last sent through a chooser. */
+    protected String sharedText() {
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", send.getType());
+        return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     /** Clicks the check box of the row at position, as a tap on it does. */
