@@ -38,6 +38,8 @@ public class SpeechShareSettingsTest extends AppTestBase {
         launchAccepted();
         ShadowTextToSpeech tts = passTtsCheck();
         search("gato");
+        // A focusable check box would take the row's taps.
+        assertFalse(main.getListView().getChildAt(0).findViewById(R.id.checkbox).isFocusable());
         tapRow(0);
         assertEquals("gato ", tts.getLastSpokenText());
 
