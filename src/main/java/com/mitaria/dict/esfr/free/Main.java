@@ -209,6 +209,7 @@ public class Main extends AdsListActivity implements TextToSpeech.OnInitListener
                     queryDb(query.toLowerCase());
 
                     HistoryManager.addToHistory(query);
+                    setHistoryArrayAdapter();
                 }
             }
         });
@@ -381,12 +382,13 @@ public class Main extends AdsListActivity implements TextToSpeech.OnInitListener
             mProgdialog.dismiss();
         }
 
-        db.close();
-
         if (mTaskDb != null && mTaskDb.getStatus() != AsyncTask.Status.FINISHED) {
-            // cancel(true) interrupts doInBackground. onPostExecute is then not called, so it does
-            // not dismiss the dialog.
+            // cancel(true) interrupts doInBackground, but a query already running goes on.
+            // onPostExecute is then not called, so it does not dismiss the dialog, and onCancelled
+            // closes the database once doInBackground has returned.
             mTaskDb.cancel(true);
+        } else {
+            db.close();
         }
 
         // mTts exists only if the voice data check passed.
@@ -510,6 +512,11 @@ public class Main extends AdsListActivity implements TextToSpeech.OnInitListener
                 mProgdialog.dismiss();
                 // Cleared so onDestroy does not dismiss it a second time.
                 mProgdialog = null;
+            }
+            @Override
+            protected void onCancelled() {
+                // Runs on the UI thread after doInBackground, so no read still uses the database.
+                db.close();
             }
         };
     }
