@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -105,6 +106,11 @@ public abstract class AppTestBase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", send.getType());
         return send.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** The drawable resource shown by the flag view viewId. */
+    protected int flagOf(int viewId) {
+        return shadowOf(((ImageView) main.findViewById(viewId)).getDrawable()).getCreatedFromResId();
     }
 
     /** Clicks the check box of the row at position, as a tap on it does. */

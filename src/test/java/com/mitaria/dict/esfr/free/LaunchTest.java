@@ -7,16 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LaunchTest extends AppTestBase {
-
-    private int flagOf(int viewId) {
-        return shadowOf(((ImageView) main.findViewById(viewId)).getDrawable()).getCreatedFromResId();
-    }
 
     @Test
     public void splashCountsTheLaunchAndMainShowsFavoritesAndFlags() {

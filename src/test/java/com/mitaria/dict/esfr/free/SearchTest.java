@@ -4,11 +4,9 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,10 +16,6 @@ public class SearchTest extends AppTestBase {
     private void setSearchType(String searchType) {
         prefs().edit().putString(Constants.PREF_SEARCH_TYPE, searchType).commit();
         controller.pause().resume();
-    }
-
-    private int flagFrom() {
-        return shadowOf(((ImageView) main.findViewById(R.id.flag_from)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -65,17 +59,17 @@ public class SearchTest extends AppTestBase {
     public void flagsSwitchTheDirectionWhichIsKeptAcrossRestarts() {
         launchAccepted();
         main.findViewById(R.id.flags_layout).performClick();
-        assertEquals(R.drawable.flag2, flagFrom());
+        assertEquals(R.drawable.flag2, flagOf(R.id.flag_from));
         search("chat");
         assertEquals(asList("chat {m} - gato {m}"), rows());
 
         restart();
-        assertEquals(R.drawable.flag2, flagFrom());
+        assertEquals(R.drawable.flag2, flagOf(R.id.flag_from));
         search("pain");
         assertEquals(asList("pain - pan"), rows());
 
         main.findViewById(R.id.flags_layout).performClick();
-        assertEquals(R.drawable.flag1, flagFrom());
+        assertEquals(R.drawable.flag1, flagOf(R.id.flag_from));
         search("pan");
         assertEquals(asList("pan - pain"), rows());
     }
