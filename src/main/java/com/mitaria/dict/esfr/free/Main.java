@@ -111,22 +111,22 @@ public class Main extends AdsListActivity implements TextToSpeech.OnInitListener
         // launch.
         if (mSharedPrefs.getBoolean("isFirstRun", true) && mSharedPrefs.getInt("num_execs", 0) <= 1) {
 
-            TextView input = new TextView(this);
+            TextView message = new TextView(this);
 
-            SpannableString spanna = new SpannableString("We use device identifiers to personalise content and ads, to provide social media features and to analyse our traffic. We also share such identifiers and other information from your device with our social media, advertising and analytics partners.\n" +
+            SpannableString eulaText = new SpannableString("We use device identifiers to personalise content and ads, to provide social media features and to analyse our traffic. We also share such identifiers and other information from your device with our social media, advertising and analytics partners.\n" +
                     "When you click on advertisements delivered by this app, you will typically be directed to a third party's web page or app and we may pass certain of your information to the third parties operating or hosting theses pages or apps, including device ID, IP address and a list of the apps on your device.\n" +
                     "For more information on how this app collects, uses and shares your information, and to learn more about information choices, please visit https://www.dictapp.example/privacy-policy\n" +
                     "If you do not wish to receive ads delivered by this app in the future, please close and delete this app.");
 
 
-            Linkify.addLinks(spanna, Linkify.WEB_URLS);
-            input.setText(spanna);
-            input.setMovementMethod(LinkMovementMethod.getInstance());
+            Linkify.addLinks(eulaText, Linkify.WEB_URLS);
+            message.setText(eulaText);
+            message.setMovementMethod(LinkMovementMethod.getInstance());
 
             new AlertDialog.Builder(this)
                     .setTitle("EULA")
                     .setCancelable(false)
-                    .setView(input) //message
+                    .setView(message)
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // Accepting clears isFirstRun, and that alone stops the dialog from
@@ -462,18 +462,18 @@ public class Main extends AdsListActivity implements TextToSpeech.OnInitListener
                 boolean direction = (mSpinnerPos == DICT_POS_LANG_1);
                 String normalizedQuery = Util.normalizeString(query, direction);
 
-                Cursor mCrs = db.query(normalizedQuery ,
+                Cursor cursor = db.query(normalizedQuery ,
                                        mSearchType,
                                        direction);
 
                 // finally closes the cursor even if reading a row throws.
                 try {
-                    if (mCrs.moveToFirst()) {
-                        while (!mCrs.isAfterLast()) {
+                    if (cursor.moveToFirst()) {
+                        while (!cursor.isAfterLast()) {
                             // Columns are looked up by name, so the query result must contain both
                             // es and fr.
-                            String text = mCrs.getString(mCrs.getColumnIndex("es"));
-                            String text2 = mCrs.getString(mCrs.getColumnIndex("fr"));
+                            String text = cursor.getString(cursor.getColumnIndex("es"));
+                            String text2 = cursor.getString(cursor.getColumnIndex("fr"));
 
                             // The key is built in es, fr order whatever the direction, so a
                             // favorite matches in both directions.
@@ -490,11 +490,11 @@ public class Main extends AdsListActivity implements TextToSpeech.OnInitListener
 
                             elems.add(checkbox);
 
-                            mCrs.moveToNext();
+                            cursor.moveToNext();
                         }
                     }
                 } finally {
-                    mCrs.close();
+                    cursor.close();
                 }
                 return null;
             }
@@ -541,12 +541,12 @@ public class Main extends AdsListActivity implements TextToSpeech.OnInitListener
                 setHistoryArrayAdapter();
                 return true;
             case R.id.favorites:
-                String WRITE_EXTERNAL_STORAGE = Environment.getExternalStorageState();
+                String storageState = Environment.getExternalStorageState();
                 // Backup and restore need mounted external storage. Without it only the first two
                 // items exist, so positions 2 and 3 are never delivered.
-                Boolean hasStoragePermission = WRITE_EXTERNAL_STORAGE.equals(Environment.MEDIA_MOUNTED);
+                Boolean isStorageMounted = storageState.equals(Environment.MEDIA_MOUNTED);
                 CharSequence[] items = new CharSequence[] {getString(R.string.export_favorites), getString(R.string.clear_favorites)};
-                if (hasStoragePermission) {
+                if (isStorageMounted) {
                     items = new CharSequence[] {getString(R.string.export_favorites), getString(R.string.clear_favorites),
                             getString(R.string.backup_favorites), getString(R.string.restore_favorites) };
                 }
