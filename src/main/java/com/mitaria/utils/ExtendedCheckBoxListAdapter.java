@@ -67,7 +67,7 @@ public class ExtendedCheckBoxListAdapter extends BaseAdapter {
 
         // The check box is not focusable (see checkbox_row), so the row keeps its click and long
         // press; a click on the box itself adds or removes the favorite.
-        CheckBox checkBox = (CheckBox) row.findViewById(R.id.checkbox);
+        CheckBox checkBox = row.findViewById(R.id.checkbox);
         checkBox.setChecked(item.isChecked());
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -97,7 +97,6 @@ public class Main extends AdsListActivity implements TextToSpeech.OnInitListener
 
     protected String AD_MOB_INTER = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -193,12 +192,12 @@ public class Main extends AdsListActivity implements TextToSpeech.OnInitListener
                 mSharedPrefs.getString(Constants.PREF_HISTORY, null));
 
         // search dialog box
-        searchBox = (AutoCompleteTextView) findViewById(R.id.edit_text_search);
+        searchBox = findViewById(R.id.edit_text_search);
 
         setHistoryArrayAdapter();
 
         // search button
-        final ImageButton searchButton = (ImageButton) findViewById(R.id.btn_search);
+        final ImageButton searchButton = findViewById(R.id.btn_search);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -215,7 +214,7 @@ public class Main extends AdsListActivity implements TextToSpeech.OnInitListener
         });
 
         // clear button
-        final ImageButton clearButton = (ImageButton) findViewById(R.id.btn_clear);
+        final ImageButton clearButton = findViewById(R.id.btn_clear);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -235,8 +234,8 @@ public class Main extends AdsListActivity implements TextToSpeech.OnInitListener
         });
 
 
-        mFlagFrom = (ImageView) findViewById(R.id.flag_from);
-        mFlagTo = (ImageView) findViewById(R.id.flag_to);
+        mFlagFrom = findViewById(R.id.flag_from);
+        mFlagTo = findViewById(R.id.flag_to);
         mFlagsView = findViewById(R.id.flags_layout);
 
         mSpinnerPos = mSharedPrefs.getInt(Constants.PREF_SPINNER_POS, DICT_POS_LANG_1);
@@ -320,10 +319,8 @@ public class Main extends AdsListActivity implements TextToSpeech.OnInitListener
     private void setHistoryArrayAdapter() {
         // toArray takes a snapshot of the history, so this adapter must be rebuilt for new entries
         // to appear in suggestions.
-        int size = HistoryManager.HISTORY.size();
-        @SuppressWarnings("unchecked")
-        ArrayAdapter<String> historyAdapter = new ArrayAdapter(this, R.layout.list_item,
-                HistoryManager.HISTORY.toArray(new String[size]));
+        ArrayAdapter<String> historyAdapter = new ArrayAdapter<String>(this, R.layout.list_item,
+                HistoryManager.HISTORY.toArray(new String[HistoryManager.HISTORY.size()]));
         searchBox.setAdapter(historyAdapter);
     }
 
@@ -544,7 +541,7 @@ public class Main extends AdsListActivity implements TextToSpeech.OnInitListener
                 String storageState = Environment.getExternalStorageState();
                 // Backup and restore need mounted external storage. Without it only the first two
                 // items exist, so positions 2 and 3 are never delivered.
-                Boolean isStorageMounted = storageState.equals(Environment.MEDIA_MOUNTED);
+                boolean isStorageMounted = storageState.equals(Environment.MEDIA_MOUNTED);
                 CharSequence[] items = new CharSequence[] {getString(R.string.export_favorites), getString(R.string.clear_favorites)};
                 if (isStorageMounted) {
                     items = new CharSequence[] {getString(R.string.export_favorites), getString(R.string.clear_favorites),
